@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's Player: whether the player sneaks, and messages printed to the console.
+package org.bukkit.entity;
+
+public class Player {
+
+	private final boolean sneaking;
+
+	public Player(boolean sneaking) {
+		this.sneaking = sneaking;
+	}
+
+	public boolean isSneaking() {
+		return sneaking;
+	}
+
+	public void sendMessage(String message) {
+		System.out.println(message);
+	}
+}
