@@ -1,11 +1,8 @@
-// Stand-in for a Bukkit server, not a Minecraft server: it loads a plug-in's jar, builds a small world
-// with one tree, has a player break the tree's bottom log, and prints the blocks before and after.
-// java -cp target/classes org.bukkit.Server target/FallingTrees-1.0.jar <height> [sneak]
+// Stand-in for a Bukkit server, not a Minecraft server: it loads the plug-in that plugin.yml names, builds a small
+// world with one tree, has a player break the tree's bottom log, and prints the blocks before and after.
+// java -cp target/FallingTrees-1.0.jar:target/classes org.bukkit.Server <height> [sneak]
 package org.bukkit;
 
-import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Comparator;
 import java.util.Properties;
 
@@ -14,6 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 
@@ -21,6 +19,12 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	private final BukkitScheduler scheduler = new BukkitScheduler();
+
+	public BukkitScheduler getScheduler() {
+		return scheduler;
 	}
 
 	/** A floor of DIRT below y 0, a trunk of LOG from (0,0,0) up, and LEAVES on its top and on the four sides of its top log. */
@@ -41,30 +45,21 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		// the plug-in's own classes come from its jar; Bukkit's from this server
-		URLClassLoader jar = new URLClassLoader(new URL[] { new File(args[0]).toURI().toURL() }) {
-			protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-				if (findResource(name.replace('.', '/') + ".class") == null)
-					return super.loadClass(name, resolve);
-				Class<?> c = findLoadedClass(name);
-				return c != null ? c : findClass(name);
-			}
-		};
 		Properties yml = new Properties();
-		yml.load(jar.findResource("plugin.yml").openStream());
-		JavaPlugin plugin = (JavaPlugin) jar.loadClass(yml.getProperty("main")).getConstructor().newInstance();
+		yml.load(Server.class.getResourceAsStream("/plugin.yml"));
+		JavaPlugin plugin = (JavaPlugin) Class.forName(yml.getProperty("main")).getConstructor().newInstance();
 		plugin.server = new Server();
 		plugin.onEnable();
 
-		World w = treeWorld(Integer.parseInt(args[1]));
+		World w = treeWorld(Integer.parseInt(args[0]));
 		print(w);
 		Block base = w.getBlockAt(0, 0, 0);
-		plugin.server.getPluginManager().callEvent(new BlockBreakEvent(base, new Player(args.length > 2 && args[2].equals("sneak"))));
+		plugin.server.getPluginManager().callEvent(new BlockBreakEvent(base, new Player(args.length > 1 && args[1].equals("sneak"))));
 		base.setType(Material.AIR);
 		Thread[] threads = new Thread[Thread.activeCount()];
 		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
 			if (threads[i] != Thread.currentThread())
-				threads[i].join();
+				plugin.server.getScheduler().runTasks(threads[i]);
 		System.out.println();
 		print(w);
 		plugin.onDisable();

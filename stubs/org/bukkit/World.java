@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's World: one Block per position, AIR until set; safe for the falling thread and the server's thread.
+// Stand-in for Bukkit's World: one Block per position, AIR until set.
 package org.bukkit;
 
 import java.util.Map;

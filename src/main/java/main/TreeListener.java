@@ -29,6 +29,7 @@ public class TreeListener implements Listener {
 		Block b = e.getBlock();
 		if (p.isSneaking() || !isLog(w.getBlockAt(b.getX(), b.getY() + 1, b.getZ())))
 			return;
+		Bl = new ArrayList<Block>();
 		int höhe = 0;
 		while (isLog(w.getBlockAt(b.getX(), b.getY() + höhe++, b.getZ())))
 			circleWood(w, b.getX(), b.getY() + höhe, b.getZ(), 0);

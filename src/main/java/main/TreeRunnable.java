@@ -2,6 +2,8 @@ package main;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -13,6 +15,8 @@ class TreeRunnable extends Thread{
 	int höhe;
 	Block base;
 	World w;
+	float a = 90.0f;
+	ArrayList<Block> newlogs = new ArrayList<Block>();
 	
 	/**
 	 * @param logs Liste der Blöcke von unten nach oben
@@ -30,9 +34,7 @@ class TreeRunnable extends Thread{
 	 * Dreht die Blöcke schrittweise um den Basisblock in eine zufällige Richtung.
 	 */
 	public void run(){
-		float a = 90.0f;
 		int alpha = 0;
-		ArrayList<Block> newlogs = new ArrayList<Block>();
 		Random r = new Random();
 		int rich = r.nextInt(8);
 		while(a > -120.0f){
@@ -40,6 +42,7 @@ class TreeRunnable extends Thread{
 			if(dif==0)
 				dif = 0.0000001f;
 			a-=dif;
+			Future<Object> step = TreeListener.getServer().getScheduler().callSyncMethod(TreeListener.plugin, () -> {
 			for(Block b:blocks){
 				int x2 = b.getX(),y2 = b.getY(),z2 = b.getZ();
 				int x1 = 0,y1 = 0,z1 = 0;
@@ -104,9 +107,12 @@ class TreeRunnable extends Thread{
 			}
 			blocks = newlogs;
 			newlogs = new ArrayList<Block>();
+			return null;
+			});
 			try {
+				step.get();
 				Thread.sleep(50L);
-			} catch (InterruptedException e) {
+			} catch (InterruptedException | ExecutionException e) {
 				TreeListener.p.sendMessage(e.getMessage());
 			} 
 		}

@@ -35,6 +35,12 @@ public class FallingTreesTest {
 		return TreeListener.threads.size() - falls;
 	}
 
+	/** Runs the falls' steps on this thread, the server's main thread, until the falls end. */
+	void fall() throws InterruptedException {
+		for (Thread t : TreeListener.threads)
+			plugin.getServer().getScheduler().runTasks(t);
+	}
+
 	/** Every log and leaf block, by position. */
 	Map<String, Material> tree() {
 		Map<String, Material> tree = new HashMap<String, Material>();
@@ -46,15 +52,26 @@ public class FallingTreesTest {
 	}
 
 	@Test
-	public void breakingTheBottomLogFellsTheTreeAndKeepsItsBlocks() throws Exception {
+	public void breakingTheBottomLogFellsTheTreeOnTheMainThreadAndKeepsItsBlocks() throws Exception {
 		Map<String, Material> before = tree();
 		assertEquals(1, breakBlock(world.getBlockAt(0, 0, 0), false));
-		for (Thread t : TreeListener.threads)
-			t.join();
+		before.remove("0 0 0");
+		// nothing moves before the main thread runs the fall's steps
+		Thread.sleep(1000);
+		assertEquals(before, tree());
+		fall();
 		Map<String, Material> after = tree();
-		assertEquals(Collections.frequency(before.values(), Material.LOG) - 1, Collections.frequency(after.values(), Material.LOG));
+		assertEquals(Collections.frequency(before.values(), Material.LOG), Collections.frequency(after.values(), Material.LOG));
 		assertEquals(Collections.frequency(before.values(), Material.LEAVES), Collections.frequency(after.values(), Material.LEAVES));
 		assertEquals(Material.AIR, world.getBlockAt(0, 4, 0).getType());
+
+		// a second tree moves no block where the first one stood
+		world.getBlockAt(0, 2, 0).setType(Material.DIRT);
+		world.getBlockAt(3, 0, 3).setType(Material.LOG);
+		world.getBlockAt(3, 1, 3).setType(Material.LEAVES);
+		assertEquals(1, breakBlock(world.getBlockAt(3, 0, 3), false));
+		fall();
+		assertEquals(Material.DIRT, world.getBlockAt(0, 2, 0).getType());
 	}
 
 	@Test
