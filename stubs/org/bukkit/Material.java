@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Material: the block types that FallingTrees and the stand-in server use, with Minecraft's ids.
+// Stand-in for Bukkit's Material: the types used here, with Minecraft's ids.
 package org.bukkit;
 
 public enum Material {

@@ -1,17 +1,21 @@
-// Stand-in for a Bukkit server, not a Minecraft server: it loads the plug-in that plugin.yml names, builds a small
-// world with one tree, has a player break the tree's bottom log, and prints the blocks before and after.
+// Stand-in for a Bukkit server and its scheduler: main loads the plug-in that plugin.yml names, builds
+// a world with one tree, has a player break its bottom log, and prints the blocks before and after.
 // java -cp target/FallingTrees-1.0.jar:target/classes org.bukkit.Server <height> [sneak]
 package org.bukkit;
 
 import java.util.Comparator;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 
@@ -21,13 +25,29 @@ public class Server {
 		return pluginManager;
 	}
 
-	private final BukkitScheduler scheduler = new BukkitScheduler();
+	private final LinkedBlockingQueue<Runnable> tasks = new LinkedBlockingQueue<Runnable>();
 
-	public BukkitScheduler getScheduler() {
-		return scheduler;
+	public Server getScheduler() {
+		return this;
 	}
 
-	/** A floor of DIRT below y 0, a trunk of LOG from (0,0,0) up, and LEAVES on its top and on the four sides of its top log. */
+	/** Hands the task to the main thread, where it waits for runTasks. */
+	public <T> Future<T> callSyncMethod(JavaPlugin plugin, Callable<T> task) {
+		FutureTask<T> future = new FutureTask<T>(task);
+		tasks.add(future);
+		return future;
+	}
+
+	/** The main thread's loop: runs the tasks until the given thread ends. */
+	public void runTasks(Thread until) throws InterruptedException {
+		while (until.isAlive()) {
+			Runnable task = tasks.poll(1, TimeUnit.MILLISECONDS);
+			if (task != null)
+				task.run();
+		}
+	}
+
+	/** DIRT below y 0, a LOG trunk from (0,0,0) up, LEAVES on its top and beside its top log. */
 	public static World treeWorld(int height) {
 		World w = new World();
 		for (int x = -height - 3; x <= height + 3; x++)
@@ -59,7 +79,7 @@ public class Server {
 		Thread[] threads = new Thread[Thread.activeCount()];
 		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
 			if (threads[i] != Thread.currentThread())
-				plugin.server.getScheduler().runTasks(threads[i]);
+				plugin.server.runTasks(threads[i]);
 		System.out.println();
 		print(w);
 		plugin.onDisable();

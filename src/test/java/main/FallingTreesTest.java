@@ -27,7 +27,7 @@ public class FallingTreesTest {
 		plugin.onEnable();
 	}
 
-	/** Breaks the block as a server does, the event first and then air; returns the number of falls it started. */
+	/** The event, then air, as a server breaks a block; returns the falls it started. */
 	int breakBlock(Block b, boolean sneaking) throws Exception {
 		int falls = TreeListener.threads.size();
 		plugin.getServer().getPluginManager().callEvent(new BlockBreakEvent(b, new Player(sneaking)));
@@ -35,7 +35,7 @@ public class FallingTreesTest {
 		return TreeListener.threads.size() - falls;
 	}
 
-	/** Runs the falls' steps on this thread, the server's main thread, until the falls end. */
+	/** Runs the falls' steps on this, the main thread, until they end. */
 	void fall() throws InterruptedException {
 		for (Thread t : TreeListener.threads)
 			plugin.getServer().getScheduler().runTasks(t);

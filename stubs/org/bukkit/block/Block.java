@@ -8,8 +8,8 @@ public class Block {
 
 	private final World world;
 	private final int x, y, z;
-	private volatile Material type = Material.AIR;
-	private volatile byte data;
+	private Material type = Material.AIR;
+	private byte data;
 
 	public Block(World world, int x, int y, int z) {
 		this.world = world;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: whether the player sneaks, and messages printed to the console.
+// Stand-in for Bukkit's Player: sneaking, and messages to the console.
 package org.bukkit.entity;
 
 public class Player {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EventHandler: marks a Listener's method that PluginManager.callEvent invokes.
+// Stand-in for Bukkit's EventHandler: marks the methods that callEvent invokes.
 package org.bukkit.event;
 
 import java.lang.annotation.Retention;

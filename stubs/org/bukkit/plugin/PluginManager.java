@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PluginManager: registers listeners and hands each event to their @EventHandler methods.
+// Stand-in for Bukkit's PluginManager: hands each event to the listeners' @EventHandler methods.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -20,8 +20,7 @@ public class PluginManager {
 	public void callEvent(Object event) throws ReflectiveOperationException {
 		for (Listener l : listeners)
 			for (Method m : l.getClass().getMethods())
-				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1
-						&& m.getParameterTypes()[0].isInstance(event))
+				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event))
 					m.invoke(l, event);
 	}
 }

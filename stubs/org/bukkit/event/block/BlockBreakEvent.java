@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's BlockBreakEvent: a player breaks a block; the block is still in place while listeners run.
+// Stand-in for Bukkit's BlockBreakEvent: the block is still in place while listeners run.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

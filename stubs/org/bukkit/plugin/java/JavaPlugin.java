@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: the server that loads the plug-in sets its server, then calls onEnable.
+// Stand-in for Bukkit's JavaPlugin: the server that loads it sets server, then calls onEnable.
 package org.bukkit.plugin.java;
 
 import org.bukkit.Server;
