@@ -110,8 +110,8 @@ class TreeRunnable extends Thread{
 			return null;
 			});
 			try {
-				step.get();
 				Thread.sleep(50L);
+				step.get();
 			} catch (InterruptedException | ExecutionException e) {
 				TreeListener.p.sendMessage(e.getMessage());
 			} 
