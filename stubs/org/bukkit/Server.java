@@ -1,6 +1,5 @@
 // Stand-in for a Bukkit server and its scheduler: main loads the plug-in that plugin.yml names, builds
 // a world with one tree, has a player break its bottom log, and prints the blocks before and after.
-// java -cp target/FallingTrees-1.0.jar:target/classes org.bukkit.Server <height> [sneak]
 package org.bukkit;
 
 import java.util.Comparator;

@@ -14,7 +14,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 public class TreeListener implements Listener {
 
 	static FallingTrees plugin;
-	ArrayList<Block> Bl = new ArrayList<Block>();
+	ArrayList<Block> blocks = new ArrayList<Block>();
 	static Player p;
 
 	public TreeListener(FallingTrees main) {
@@ -29,56 +29,56 @@ public class TreeListener implements Listener {
 		Block b = e.getBlock();
 		if (p.isSneaking() || !isLog(w.getBlockAt(b.getX(), b.getY() + 1, b.getZ())))
 			return;
-		Bl = new ArrayList<Block>();
+		blocks = new ArrayList<Block>();
 		int höhe = 0;
 		while (isLog(w.getBlockAt(b.getX(), b.getY() + höhe++, b.getZ())))
 			circleWood(w, b.getX(), b.getY() + höhe, b.getZ(), 0);
-		Thread t = new Thread(new TreeRunnable(Bl, höhe, b, w));
+		Thread t = new Thread(new TreeRunnable(blocks, höhe, b, w));
 		t.start();
 		threads.add(t);
 	}
 
-	void ATB(Block b) {
-		Bl.remove(b);
-		Bl.add(b);
+	void addBlock(Block b) {
+		blocks.remove(b);
+		blocks.add(b);
 	}
 
 	void circleWood(World w, int x, int y, int z, int zahl) {
 		if (zahl < 5) {
 			zahl++;
 			if (isLog(w.getBlockAt(x + 1, y + 1, z))) {
-				ATB(w.getBlockAt(x + 1, y, z));
+				addBlock(w.getBlockAt(x + 1, y, z));
 				circleWood(w, x + 1, y, z, zahl);
 			}
 			if (isLog(w.getBlockAt(x - 1, y + 1, z))) {
-				ATB(w.getBlockAt(x - 1, y, z));
+				addBlock(w.getBlockAt(x - 1, y, z));
 				circleWood(w, x - 1, y, z, zahl);
 			}
 			if (isLog(w.getBlockAt(x, y + 1, z + 1))) {
-				ATB(w.getBlockAt(x, y, z + 1));
+				addBlock(w.getBlockAt(x, y, z + 1));
 				circleWood(w, x, y, z + 1, zahl);
 			}
 			if (isLog(w.getBlockAt(x, y + 1, z - 1))) {
-				ATB(w.getBlockAt(x, y, z - 1));
+				addBlock(w.getBlockAt(x, y, z - 1));
 				circleWood(w, x, y, z - 1, zahl);
 			}
 			if (isLog(w.getBlockAt(x + 1, y + 1, z + 1))) {
-				ATB(w.getBlockAt(x + 1, y, z + 1));
+				addBlock(w.getBlockAt(x + 1, y, z + 1));
 				circleWood(w, x + 1, y, z + 1, zahl);
 			}
 			if (isLog(w.getBlockAt(x + 1, y + 1, z - 1))) {
-				ATB(w.getBlockAt(x + 1, y, z - 1));
+				addBlock(w.getBlockAt(x + 1, y, z - 1));
 				circleWood(w, x + 1, y, z - 1, zahl);
 			}
 			if (isLog(w.getBlockAt(x - 1, y + 1, z + 1))) {
-				ATB(w.getBlockAt(x - 1, y, z + 1));
+				addBlock(w.getBlockAt(x - 1, y, z + 1));
 				circleWood(w, x - 1, y, z + 1, zahl);
 			}
 			if (isLog(w.getBlockAt(x - 1, y + 1, z - 1))) {
-				ATB(w.getBlockAt(x - 1, y, z - 1));
+				addBlock(w.getBlockAt(x - 1, y, z - 1));
 				circleWood(w, x - 1, y, z - 1, zahl);
 			}
-			ATB(w.getBlockAt(x, y + 1, z));
+			addBlock(w.getBlockAt(x, y + 1, z));
 			circleWood(w, x, y + 1, z, zahl);
 		}
 	}
