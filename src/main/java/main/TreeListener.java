@@ -23,7 +23,7 @@ public class TreeListener implements Listener {
 	}
 
 	@EventHandler
-	public void ini(BlockBreakEvent e) {
+	public void onBlockBreak(BlockBreakEvent e) {
 		p = e.getPlayer();
 		World w = e.getBlock().getWorld();
 		Block b = e.getBlock();
